@@ -20,7 +20,9 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.content.res.Resources;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -35,9 +37,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.b.a.a.l;
@@ -46,6 +45,9 @@ import com.ironsource.mobilcore.CallbackResponse;
 import com.ironsource.mobilcore.InitConfig;
 import com.ironsource.mobilcore.MobileCore;
 import com.lala.LGBTcamera.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.polites.android.GestureImageView;
 
 import java.io.File;
@@ -64,7 +66,7 @@ public class CameraFragment extends Fragment {
     private String cameraImagePath;
     private Uri cameraImageUri;
 
-    protected d_2 imageLoader;
+    protected ImageLoader imageLoader;
 
 
     private FileResolver fileResolver = null;
@@ -90,6 +92,14 @@ public class CameraFragment extends Fragment {
 
     ViewPager viewPager;
     PagerAdapter pagerAdapter;
+
+    private FragmentActivity c() { return getActivity(); }
+
+    private String a(int resId) { return getString(resId); }
+
+    private Bundle b() { return getArguments(); }
+
+    private Resources d() { return getResources(); }
 
     @SuppressWarnings("deprecation")
     private void setupAdListener() {
@@ -240,8 +250,8 @@ public class CameraFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(c()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(c()));
 
         // The gallery list is read once here. Images added later do not appear until the view is
         // created again.
@@ -375,7 +385,7 @@ public class CameraFragment extends Fragment {
             public void onClick(View view) {
                 // Does nothing when the pager holds no images, since getImagePath would have no
                 // position to read.
-                if (pagerAdapter.a() > 0) {
+                if (pagerAdapter.getCount() > 0) {
                     if (isOnline()) {
                         Intent intent = new Intent(c(), DetectionActivity.class);
                         Uri uri = Uri.parse(((ImagePagerAdapter) pagerAdapter).getImagePath(viewPager.getCurrentItem()).toString());
@@ -512,16 +522,16 @@ public class CameraFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         l.a((Context) c()).a(c());
     }
 
     @SuppressWarnings({"deprecation"})
     @Override
-    public void k() {
-        super.k();
-        // Paired with the versionHelper.close() calls in l() and o(). The helper is also opened
+    public void onResume() {
+        super.onResume();
+        // Paired with the versionHelper.close() calls in onPause() and onDestroy(). The helper is also opened
         // once in onCreateView.
         versionHelper.open();
         pinchZoomIcon.setVisibility(View.VISIBLE);
@@ -647,44 +657,44 @@ public class CameraFragment extends Fragment {
     }
 
     @Override
-    public void l() {
+    public void onPause() {
         if (adView != null) {
             adView.b();
         }
 
         versionHelper.close();
 
-        super.l();
+        super.onPause();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
         l.a((Context) c()).b(c());
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         if (adView != null) {
             adView.a();
         }
 
         versionHelper.close();
-        super.o();
+        super.onDestroy();
     }
 
     static class ImagePagerAdapter extends PagerAdapter {
 
         /**
          * Static, so every new ImagePagerAdapter replaces the path list seen by all instances,
-         * including one still attached to an older pager. getImagePath and a() always read
+         * including one still attached to an older pager. getImagePath and getCount() always read
          * whichever list was built last.
          */
         private static String[] imagePaths = null;
 
         private LayoutInflater inflater;
 
-        private com.a.a.b.c_2 displayOptions;
+        private DisplayImageOptions displayOptions;
 
         /**
          * The list is copied into the static array in its given order, so page positions follow
@@ -695,16 +705,16 @@ public class CameraFragment extends Fragment {
 
             imagePaths = imageUrls.toArray(new String[imageUrls.size()]);
 
-            displayOptions = new c_2.a()
-                    .a(R.drawable.ic_empty)
-                    .b(R.drawable.ic_error).a(true).b(true)
-                    .a(com.a.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565).c(true)
-                    .a(new com.a.a.b.c.b(300)).a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.drawable.ic_empty)
+                    .showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheOnDisk(true)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
         }
 
         // Number of images in the pager
         @Override
-        public int a() {
+        public int getCount() {
             return imagePaths.length;
         }
 
@@ -716,25 +726,25 @@ public class CameraFragment extends Fragment {
             GestureImageView imageView = (GestureImageView) imageLayout
                     .findViewById(R.id.image);
 
-            d_2.a().a(imagePaths[position],
-                    imageView, displayOptions, new com.a.a.b.f.c() {
+            ImageLoader.getInstance().displayImage(imagePaths[position],
+                    imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View imageView) {
+                        public void onLoadingStarted(String imageUri, View imageView) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View imageView,
+                        public void onLoadingComplete(String imageUri, View imageView,
                                        Bitmap loadedImage) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View imageView,
-                                       com.a.a.b.a.b failReason) {
+                        public void onLoadingFailed(String imageUri, View imageView,
+                                       com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             // message stays null for any failure reason not listed below.
                             String message = null;
-                            switch (failReason.a()) {
+                            switch (failReason.getType()) {
                                 case IO_ERROR:
                                     message = "Input/Output error";
                                     break;
@@ -771,7 +781,7 @@ public class CameraFragment extends Fragment {
 
         // Removes the page view from the pager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The object is the view returned by instantiateItem, so it can be removed directly.
             container.removeView((View) object);
         }
@@ -785,12 +795,12 @@ public class CameraFragment extends Fragment {
 
         // No state is saved
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             return null;
         }
 
         /**
-         * position must lie from 0 to a() - 1, or the array access throws.
+         * position must lie from 0 to getCount() - 1, or the array access throws.
          */
         public String getImagePath(int position) {
             return imagePaths[position];
