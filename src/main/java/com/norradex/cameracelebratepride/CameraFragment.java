@@ -472,6 +472,7 @@ public class CameraFragment extends Fragment {
                     c().finish();
                 }
             });
+            dialog.show();
         }
 
         ((MainActivity) c()).setExitCallback(new Callback() {
