@@ -61,7 +61,7 @@ public class CameraFragment extends Fragment {
 
     private String selectedImagePath;
     /**
-     * Set only by startCapture(1) and read back when request 1 returns.
+     * Set only by startCapture(1), kept in the saved state, and read back when request 1 returns.
      */
     private String cameraImagePath;
     private Uri cameraImageUri;
@@ -141,9 +141,10 @@ public class CameraFragment extends Fragment {
         if (contentUri != null) {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor;
-            // SDK_INT > 19 means API 20 and up. API 19 devices always take the plain query below,
-            // even for document Uris.
-            if (Build.VERSION.SDK_INT > 19 && DocumentsContract.isDocumentUri(c(), contentUri)) {
+            // Document Uris exist from API 19 on. A document id with no colon, such as the
+            // downloads provider's, takes the plain query below.
+            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(c(), contentUri)
+                    && DocumentsContract.getDocumentId(contentUri).contains(":")) {
                 // Will return "image:x*"
                 String wholeID = DocumentsContract.getDocumentId(contentUri);
                 // Split at colon, use second item in the array
@@ -156,16 +157,19 @@ public class CameraFragment extends Fragment {
             } else {
                 cursor = c().getContentResolver().query(contentUri, proj, null, null, null);
             }
-            // A null cursor or a null DATA value throws NullPointerException here, which is
-            // swallowed, so the method returns null. The caller then falls back to the Uri's own
-            // path.
+            // A null cursor, an empty one, one without the DATA column or a null DATA value
+            // throws here, which is swallowed, so the method returns null. The caller then falls
+            // back to the Uri's own path.
             try {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 result = cursor.getString(column_index).toString();
-                cursor.close();
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return result;
@@ -193,6 +197,7 @@ public class CameraFragment extends Fragment {
         while (cursor.moveToNext()) {
             imageUrls.add("file://" + cursor.getString(index));
         }
+        cursor.close();
         return imageUrls;
     }
 
@@ -204,6 +209,7 @@ public class CameraFragment extends Fragment {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         switch (type) {
             case 1:
+                cameraImagePath = null;
                 File outFile;
                 File externalCacheDir = c().getExternalCacheDir();
                 if (externalCacheDir != null) {
@@ -216,8 +222,8 @@ public class CameraFragment extends Fragment {
                     outFile = new File(externalCacheDir,
                             filename + " " + timeStamp + ".jpg");
                     // onActivityResult for request 1 reads cameraImagePath, so it must be set
-                    // before the camera app returns. When the external cache dir is null, nothing
-                    // here changes and the field keeps its earlier value.
+                    // before the camera app returns. When the external cache dir is null, it stays
+                    // null and the result is ignored.
                     cameraImagePath = outFile.getAbsolutePath();
                     cameraImageUri = Uri.fromFile(outFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -252,6 +258,10 @@ public class CameraFragment extends Fragment {
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(c()));
+
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
 
         // The gallery list is read once here. Images added later do not appear until the view is
         // created again.
@@ -510,7 +520,7 @@ public class CameraFragment extends Fragment {
                 Uri uri = Uri.parse(selectedImagePath.toString());
                 intent.setData(uri);
                 startActivity(intent);
-            } else if (requestCode == 1) {
+            } else if (requestCode == 1 && cameraImagePath != null) {
                 Intent intent = new Intent(c(), DetectionActivity.class);
                 // Request 1 comes from startCapture(1). The path saved before launch is used, not
                 // the returned Intent, because with EXTRA_OUTPUT set the image is written to that
@@ -666,6 +676,13 @@ public class CameraFragment extends Fragment {
         versionHelper.close();
 
         super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this process; its result still needs the path.
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +66,9 @@ public class PicturesTest {
     public void cameraCapturesIntoTheCacheAndOpensThePicture() throws Exception {
         registerCameraApp();
         addPictures();
-        CameraFragment fragment = start();
+        ActivityController<MainActivity> controller = Start.launch();
+        activity = controller.get();
+        CameraFragment fragment = Start.fragmentOf(activity);
 
         fragment.cameraButton.performClick();
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -73,6 +78,14 @@ public class PicturesTest {
         assertTrue(output.getName(), output.getName().matches("celebratepride__ \\d{8}_\\d{6}\\.jpg"));
 
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(output.getAbsolutePath(), detectionPath());
+
+        // The app's process may be killed while the camera app runs.
+        fragment.cameraButton.performClick();
+        capture = shadowOf(activity).getNextStartedActivityForResult();
+        output = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
         assertEquals(output.getAbsolutePath(), detectionPath());
     }
 
@@ -111,6 +124,21 @@ public class PicturesTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("file:///sdcard/elsewhere.jpg")));
         assertEquals("/sdcard/elsewhere.jpg", detectionPath());
+
+        // A row the store doesn't hold, and a document whose id has no colon.
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        for (String other : new String[]{"content://media/external/images/media/99",
+                "content://com.android.providers.downloads.documents/document/1234"}) {
+            fragment.galleryButton.performClick();
+            request = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse(other)));
+            assertEquals(Uri.parse(other).getPath(), detectionPath());
+        }
     }
 
     @Test
