@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -93,14 +91,6 @@ public class CameraFragment extends Fragment {
     ViewPager viewPager;
     PagerAdapter pagerAdapter;
 
-    private FragmentActivity c() { return getActivity(); }
-
-    private String a(int resId) { return getString(resId); }
-
-    private Bundle b() { return getArguments(); }
-
-    private Resources d() { return getResources(); }
-
     @SuppressWarnings("deprecation")
     private void setupAdListener() {
         // One listener handles both ad units passed to MobileCore.init. Other unit types fall
@@ -123,7 +113,7 @@ public class CameraFragment extends Fragment {
                         // An interstitial only shows a toast when ready. It is actually shown from
                         // the exit callback.
                         if (AdUnitEventListener.EVENT_TYPE.AD_UNIT_READY.equals(eventType)) {
-                            Toast.makeText(activity, a(R.string.msg_text), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, getString(R.string.msg_text), Toast.LENGTH_SHORT).show();
                         }
                         if (AdUnitEventListener.EVENT_TYPE.AD_UNIT_INIT_SUCCEEDED.equals(eventType)) {
                             // Load the ad unit once initialization has succeeded
@@ -143,7 +133,7 @@ public class CameraFragment extends Fragment {
             Cursor cursor;
             // Document Uris exist from API 19 on. A document id with no colon, such as the
             // downloads provider's, takes the plain query below.
-            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(c(), contentUri)
+            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(getActivity(), contentUri)
                     && DocumentsContract.getDocumentId(contentUri).contains(":")) {
                 // Will return "image:x*"
                 String wholeID = DocumentsContract.getDocumentId(contentUri);
@@ -151,11 +141,11 @@ public class CameraFragment extends Fragment {
                 String id = wholeID.split(":")[1];
                 // where id is equal to
                 String sel = MediaStore.Images.Media._ID + "=?";
-                cursor = c().getContentResolver().
+                cursor = getActivity().getContentResolver().
                         query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 proj, sel, new String[]{id}, null);
             } else {
-                cursor = c().getContentResolver().query(contentUri, proj, null, null, null);
+                cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             }
             // A null cursor, an empty one, one without the DATA column or a null DATA value
             // throws here, which is swallowed, so the method returns null. The caller then falls
@@ -211,7 +201,7 @@ public class CameraFragment extends Fragment {
             case 1:
                 cameraImagePath = null;
                 File outFile;
-                File externalCacheDir = c().getExternalCacheDir();
+                File externalCacheDir = getActivity().getExternalCacheDir();
                 if (externalCacheDir != null) {
                     String filename = "celebratepride__";
                     String timeStamp =
@@ -246,7 +236,7 @@ public class CameraFragment extends Fragment {
     }
 
     public boolean isOnline() {
-        ConnectivityManager cm = (ConnectivityManager) c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // A connection that is still being set up counts as online.
         return (netInfo != null && netInfo.isConnectedOrConnecting());
@@ -257,7 +247,7 @@ public class CameraFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(c()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
         if (savedInstanceState != null) {
             cameraImagePath = savedInstanceState.getString("cameraImagePath");
@@ -265,31 +255,31 @@ public class CameraFragment extends Fragment {
 
         // The gallery list is read once here. Images added later do not appear until the view is
         // created again.
-        ArrayList<String> imageUrls = queryGalleryImages(c());
+        ArrayList<String> imageUrls = queryGalleryImages(getActivity());
         View rootView = inflater.inflate(R.layout.fr_image_pager, container, false);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         viewPager.setPageTransformer(false, new TransitionPageTransformer(TransitionPageTransformer.TransitionType.FLOW));
-        pagerAdapter = new ImagePagerAdapter(c(), imageUrls);
+        pagerAdapter = new ImagePagerAdapter(getActivity(), imageUrls);
         viewPager.setAdapter(pagerAdapter);
         // Falls back to page 0 when no position is stored under this key.
-        viewPager.setCurrentItem(b().getInt("com.norradex.cameracelebratepride.IMAGE_POSITION", 0));
+        viewPager.setCurrentItem(getArguments().getInt("com.norradex.cameracelebratepride.IMAGE_POSITION", 0));
 
 
         // Initialize the MobileCore ad SDK
-        activity = c();
+        activity = getActivity();
         InitConfig initConfig = new InitConfig();
         // With preload off, the listener's loadAdUnit calls on AD_UNIT_INIT_SUCCEEDED are what
         // load each unit.
         initConfig.setPreloadEnabled(false);
-        MobileCore.init(activity, a(R.string.dev_hash), MobileCore.LOG_TYPE.DEBUG, initConfig, MobileCore.AD_UNITS.STICKEEZ, MobileCore.AD_UNITS.INTERSTITIAL);
+        MobileCore.init(activity, getString(R.string.dev_hash), MobileCore.LOG_TYPE.DEBUG, initConfig, MobileCore.AD_UNITS.STICKEEZ, MobileCore.AD_UNITS.INTERSTITIAL);
 
         setupAdListener();
         // Ad display code
         // Look up the AdView as a resource and load a request.
         adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().a(AdRequest.a_4)
-                .a(a(R.string.ad_test_device1)).a();
+                .a(getString(R.string.ad_test_device1)).a();
         adView.loadAd(adRequest);
 
         layoutRoot = (RelativeLayout) rootView.findViewById(R.id.rl_layout);
@@ -328,7 +318,7 @@ public class CameraFragment extends Fragment {
         selectButton = (ImageView) rootView.findViewById(R.id.iv_select);
         settingsButton = (ImageView) rootView.findViewById(R.id.iv_settings);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(c());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Writes "6" back only when ThemeColor is missing, so every later read finds a stored
         // value. After this commit the "1" default below is never used.
         prefs.edit().putString("ThemeColor", prefs.getString("ThemeColor", "6")).commit();
@@ -339,27 +329,27 @@ public class CameraFragment extends Fragment {
         // NumberFormatException.
         themeColor = Integer.parseInt(themeVal);
 
-        versionHelper = new VersionHelper(c());
+        versionHelper = new VersionHelper(getActivity());
         versionHelper.open();
         int versionHelperStatus = versionHelper.getVersionStatus();
 
         // Checks that at least one activity accepts ACTION_IMAGE_CAPTURE. Without one, the button
         // gets no listener and is made non-clickable.
-        if ((isIntentAvailable(c(), MediaStore.ACTION_IMAGE_CAPTURE))) {
+        if ((isIntentAvailable(getActivity(), MediaStore.ACTION_IMAGE_CAPTURE))) {
             cameraButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isOnline()) {
                         startCapture(1);
                     } else {
-                        Toast toast = Toast.makeText(c(), a(R.string.s_online), Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(getActivity(), getString(R.string.s_online), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 }
             });
         } else {
-            Toast toast = Toast.makeText(c(), a(R.string.s_camera), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), getString(R.string.s_camera), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             cameraButton.setClickable(false);
@@ -383,7 +373,7 @@ public class CameraFragment extends Fragment {
                     // Request code 2 must match the gallery branch in onActivityResult.
                     startActivityForResult(intent, 2);
                 } else {
-                    Toast toast = Toast.makeText(c(), a(R.string.s_online), Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(getActivity(), getString(R.string.s_online), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -397,12 +387,12 @@ public class CameraFragment extends Fragment {
                 // position to read.
                 if (pagerAdapter.getCount() > 0) {
                     if (isOnline()) {
-                        Intent intent = new Intent(c(), DetectionActivity.class);
+                        Intent intent = new Intent(getActivity(), DetectionActivity.class);
                         Uri uri = Uri.parse(((ImagePagerAdapter) pagerAdapter).getImagePath(viewPager.getCurrentItem()).toString());
                         intent.setData(uri);
                         startActivity(intent);
                     } else {
-                        Toast toast = Toast.makeText(c(), a(R.string.s_online), Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(getActivity(), getString(R.string.s_online), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
@@ -413,7 +403,7 @@ public class CameraFragment extends Fragment {
         settingsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(c(), Preferences.class);
+                Intent i = new Intent(getActivity(), Preferences.class);
                 startActivity(i);
             }
         });
@@ -425,9 +415,9 @@ public class CameraFragment extends Fragment {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, a(R.string.s_share_detail));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.s_share_detail));
                 startActivity(Intent.createChooser(sendIntent,
-                        a(R.string.s_share_subject)));
+                        getString(R.string.s_share_subject)));
             }
         });
 
@@ -448,7 +438,7 @@ public class CameraFragment extends Fragment {
         // version or go to the store page.
         if (versionHelperStatus == 0) {
 
-            final Dialog dialog = new Dialog(c(), R.style.styleDialog);
+            final Dialog dialog = new Dialog(getActivity(), R.style.styleDialog);
 
             dialog.setContentView(R.layout.dialog_update_version);
             dialog.setCancelable(false);
@@ -475,17 +465,17 @@ public class CameraFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri
                             .parse("market://details?id="
-                                    + a(R.string.msg_update_app_id)));
+                                    + getString(R.string.msg_update_app_id)));
                     startActivity(intent);
                     dialog.dismiss();
                     // Opening the store page also finishes the hosting activity.
-                    c().finish();
+                    getActivity().finish();
                 }
             });
             dialog.show();
         }
 
-        ((MainActivity) c()).setExitCallback(new Callback() {
+        ((MainActivity) getActivity()).setExitCallback(new Callback() {
             @Override
             public void onAction() {
                 // The activity finishes only in onConfirmation, so exiting waits until the
@@ -505,7 +495,7 @@ public class CameraFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        c();
+        getActivity();
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
@@ -516,12 +506,12 @@ public class CameraFragment extends Fragment {
                 if (selectedImagePath == null) {
                     selectedImagePath = selectedImageUri.getPath();
                 }
-                Intent intent = new Intent(c(), DetectionActivity.class);
+                Intent intent = new Intent(getActivity(), DetectionActivity.class);
                 Uri uri = Uri.parse(selectedImagePath.toString());
                 intent.setData(uri);
                 startActivity(intent);
             } else if (requestCode == 1 && cameraImagePath != null) {
-                Intent intent = new Intent(c(), DetectionActivity.class);
+                Intent intent = new Intent(getActivity(), DetectionActivity.class);
                 // Request 1 comes from startCapture(1). The path saved before launch is used, not
                 // the returned Intent, because with EXTRA_OUTPUT set the image is written to that
                 // file.
@@ -535,7 +525,7 @@ public class CameraFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        l.a((Context) c()).a(c());
+        l.a((Context) getActivity()).a(getActivity());
     }
 
     @SuppressWarnings({"deprecation"})
@@ -557,111 +547,111 @@ public class CameraFragment extends Fragment {
         // as they are.
         if (themeColor == 1) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.orange_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.orange_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.orange_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.orange_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.orange_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.orange_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.orange_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.orange_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.orange_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.orange_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.orange_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.orange_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.orange_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.orange_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.orange_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.orange_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.orange_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.orange_title_line));
 
         } else if (themeColor == 2) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.pink_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.pink_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.pink_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.pink_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.pink_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.pink_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.pink_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.pink_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.pink_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.pink_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.pink_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.pink_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.pink_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.pink_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.pink_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.pink_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.pink_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.pink_title_line));
 
         } else if (themeColor == 3) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.red_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.red_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.red_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.red_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.red_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.red_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.red_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.red_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.red_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.red_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.red_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.red_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.red_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.red_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.red_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.red_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.red_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.red_title_line));
 
         } else if (themeColor == 4) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.green_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.green_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.green_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.green_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.green_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.green_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.green_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.green_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.green_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.green_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.green_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.green_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.green_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.green_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.green_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.green_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.green_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.green_title_line));
 
         } else if (themeColor == 5) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.blue_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.blue_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.blue_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.blue_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.blue_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.blue_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.blue_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.blue_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.blue_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.blue_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.blue_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.blue_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.blue_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.blue_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.blue_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.blue_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.blue_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.blue_title_line));
 
         } else if (themeColor == 6) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.magenta_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.magenta_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.magenta_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.magenta_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.magenta_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.magenta_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.magenta_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.magenta_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.magenta_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.magenta_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.magenta_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.magenta_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.magenta_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.magenta_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.magenta_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.magenta_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.magenta_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.magenta_title_line));
 
         } else if (themeColor == 7) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.gray_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.gray_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.gray_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.gray_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.gray_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.gray_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.gray_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.gray_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.gray_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.gray_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.gray_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.gray_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.gray_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.gray_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.gray_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.gray_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.gray_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.gray_title_line));
 
         } else if (themeColor == 8) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.black_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.black_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.black_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.black_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.black_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.black_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.black_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.black_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.black_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.black_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.black_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.black_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.black_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.black_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.black_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.black_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.black_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.black_title_line));
 
         } else if (themeColor == 9) {
 
-            layoutRoot.setBackgroundColor(d().getColor(R.color.white_background));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.white_title_menu_banner));
-            titleBarLineLayout.setBackgroundColor(d().getColor(R.color.white_title_line));
-            bannerLayout.setBackgroundColor(d().getColor(R.color.white_title_menu_banner));
-            bottomLine2Layout.setBackgroundColor(d().getColor(R.color.white_background));
-            bottomLineLayout.setBackgroundColor(d().getColor(R.color.white_title_line));
-            menuLayout.setBackgroundColor(d().getColor(R.color.white_title_menu_banner));
-            bottomLineMenu2Layout.setBackgroundColor(d().getColor(R.color.white_background));
-            bottomLineMenuLayout.setBackgroundColor(d().getColor(R.color.white_title_line));
+            layoutRoot.setBackgroundColor(getResources().getColor(R.color.white_background));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.white_title_menu_banner));
+            titleBarLineLayout.setBackgroundColor(getResources().getColor(R.color.white_title_line));
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.white_title_menu_banner));
+            bottomLine2Layout.setBackgroundColor(getResources().getColor(R.color.white_background));
+            bottomLineLayout.setBackgroundColor(getResources().getColor(R.color.white_title_line));
+            menuLayout.setBackgroundColor(getResources().getColor(R.color.white_title_menu_banner));
+            bottomLineMenu2Layout.setBackgroundColor(getResources().getColor(R.color.white_background));
+            bottomLineMenuLayout.setBackgroundColor(getResources().getColor(R.color.white_title_line));
 
         }
 
@@ -688,7 +678,7 @@ public class CameraFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        l.a((Context) c()).b(c());
+        l.a((Context) getActivity()).b(getActivity());
     }
 
     @Override
