@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.ironsource.mobilcore.AdUnitEventListener;
 import com.ironsource.mobilcore.CallbackResponse;
 import com.ironsource.mobilcore.InitConfig;
@@ -278,8 +278,8 @@ public class CameraFragment extends Fragment {
         // Ad display code
         // Look up the AdView as a resource and load a request.
         adView = (AdView) rootView.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a(AdRequest.a_4)
-                .a(getString(R.string.ad_test_device1)).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(getString(R.string.ad_test_device1)).build();
         adView.loadAd(adRequest);
 
         layoutRoot = (RelativeLayout) rootView.findViewById(R.id.rl_layout);
@@ -525,7 +525,7 @@ public class CameraFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        l.a((Context) getActivity()).a(getActivity());
+        EasyTracker.getInstance(getActivity()).activityStart(getActivity());
     }
 
     @SuppressWarnings({"deprecation"})
@@ -660,7 +660,7 @@ public class CameraFragment extends Fragment {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         versionHelper.close();
@@ -678,13 +678,13 @@ public class CameraFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        l.a((Context) getActivity()).b(getActivity());
+        EasyTracker.getInstance(getActivity()).activityStop(getActivity());
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         versionHelper.close();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads banner, which has no ad server here: a view that the layout
- * inflates and that stays empty. Members are named as CameraFragment calls them.
+ * inflates and that stays empty. Only the members that CameraFragment calls.
  */
 package com.google.android.gms.ads;
 
@@ -17,11 +17,11 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    /** Destroy. */
-    public void a() {
+    /** Destroys the banner. */
+    public void destroy() {
     }
 
-    /** Pause. */
-    public void b() {
+    /** Pauses the banner. */
+    public void pause() {
     }
 }
