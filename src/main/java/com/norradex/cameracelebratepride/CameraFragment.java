@@ -46,6 +46,10 @@ import com.lala.LGBTcamera.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.polites.android.GestureImageView;
 
 import java.io.File;
@@ -716,8 +720,8 @@ public class CameraFragment extends Fragment {
             displayOptions = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.ic_empty)
                     .showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheOnDisk(true)
-                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
-                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
+                    .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                    .displayer(new FadeInBitmapDisplayer(300)).build();
         }
 
         // Number of images in the pager
@@ -735,7 +739,7 @@ public class CameraFragment extends Fragment {
                     .findViewById(R.id.image);
 
             ImageLoader.getInstance().displayImage(imagePaths[position],
-                    imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                    imageView, displayOptions, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View imageView) {
 
@@ -749,7 +753,7 @@ public class CameraFragment extends Fragment {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View imageView,
-                                       com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                                       FailReason failReason) {
                             // message stays null for any failure reason not listed below.
                             String message = null;
                             switch (failReason.getType()) {
