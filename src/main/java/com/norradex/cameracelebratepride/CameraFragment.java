@@ -137,7 +137,7 @@ public class CameraFragment extends Fragment {
             Cursor cursor;
             // Document Uris exist from API 19 on. A document id with no colon, such as the
             // downloads provider's, takes the plain query below.
-            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(getActivity(), contentUri)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(getActivity(), contentUri)
                     && DocumentsContract.getDocumentId(contentUri).contains(":")) {
                 // Will return "image:x*"
                 String wholeID = DocumentsContract.getDocumentId(contentUri);
@@ -151,13 +151,13 @@ public class CameraFragment extends Fragment {
             } else {
                 cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             }
-            // A null cursor, an empty one, one without the DATA column or a null DATA value
-            // throws here, which is swallowed, so the method returns null. The caller then falls
-            // back to the Uri's own path.
+            // A null cursor, an empty one or one without the DATA column throws here, which is
+            // swallowed, so the method returns null, as it does for a null DATA value. The caller
+            // then falls back to the Uri's own path.
             try {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                result = cursor.getString(column_index).toString();
+                result = cursor.getString(column_index);
             } catch (RuntimeException e) {
 
             } finally {
@@ -339,7 +339,7 @@ public class CameraFragment extends Fragment {
 
         // Checks that at least one activity accepts ACTION_IMAGE_CAPTURE. Without one, the button
         // gets no listener and is made non-clickable.
-        if ((isIntentAvailable(getActivity(), MediaStore.ACTION_IMAGE_CAPTURE))) {
+        if (isIntentAvailable(getActivity(), MediaStore.ACTION_IMAGE_CAPTURE)) {
             cameraButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -360,7 +360,7 @@ public class CameraFragment extends Fragment {
         }
 
         // API 8 and later use PicturesFileResolver; older levels use LegacyFileResolver.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             fileResolver = new PicturesFileResolver();
         } else {
             fileResolver = new LegacyFileResolver();
@@ -392,7 +392,7 @@ public class CameraFragment extends Fragment {
                 if (pagerAdapter.getCount() > 0) {
                     if (isOnline()) {
                         Intent intent = new Intent(getActivity(), DetectionActivity.class);
-                        Uri uri = Uri.parse(((ImagePagerAdapter) pagerAdapter).getImagePath(viewPager.getCurrentItem()).toString());
+                        Uri uri = Uri.parse(((ImagePagerAdapter) pagerAdapter).getImagePath(viewPager.getCurrentItem()));
                         intent.setData(uri);
                         startActivity(intent);
                     } else {
@@ -499,7 +499,6 @@ public class CameraFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
@@ -511,7 +510,7 @@ public class CameraFragment extends Fragment {
                     selectedImagePath = selectedImageUri.getPath();
                 }
                 Intent intent = new Intent(getActivity(), DetectionActivity.class);
-                Uri uri = Uri.parse(selectedImagePath.toString());
+                Uri uri = Uri.parse(selectedImagePath);
                 intent.setData(uri);
                 startActivity(intent);
             } else if (requestCode == 1 && cameraImagePath != null) {
@@ -519,7 +518,7 @@ public class CameraFragment extends Fragment {
                 // Request 1 comes from startCapture(1). The path saved before launch is used, not
                 // the returned Intent, because with EXTRA_OUTPUT set the image is written to that
                 // file.
-                Uri uri = Uri.parse(cameraImagePath.toString());
+                Uri uri = Uri.parse(cameraImagePath);
                 intent.setData(uri);
                 startActivity(intent);
             }

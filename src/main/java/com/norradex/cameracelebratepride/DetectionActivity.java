@@ -93,7 +93,7 @@ public class DetectionActivity extends Activity {
     }
 
     private void save() {
-        FileResolver fileResolver = Build.VERSION.SDK_INT >= 8
+        FileResolver fileResolver = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
                 ? new PicturesFileResolver() : new LegacyFileResolver();
         File file = fileResolver.fileFor("celebratepride_"
                 + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
